@@ -45,6 +45,8 @@ public class TCP_client implements BundleActivator, Runnable
 	
 	public void start(BundleContext context)
 	{
+		if(context.getProperty("tcp_client.ipTarget") != null)
+			ipTarget = context.getProperty("tcp_client.ipTarget");
 		thread = new Thread(this);
 		running = true;
 		thread.start();
