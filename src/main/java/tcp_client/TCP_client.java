@@ -30,10 +30,16 @@ public class TCP_client implements BundleActivator, Runnable
 				{
 					// Each message opens and closes its own connection.
 					clientSocket = new Socket(ipTarget, port);
-					String sentence = messageToSend;
-					DataOutputStream outToServer = new DataOutputStream(clientSocket.getOutputStream());
-					outToServer.writeBytes(sentence);
-					clientSocket.close();
+					try
+					{
+						String sentence = messageToSend;
+						DataOutputStream outToServer = new DataOutputStream(clientSocket.getOutputStream());
+						outToServer.writeBytes(sentence);
+					}
+					finally
+					{
+						clientSocket.close();
+					}
 					// Interrupting from stop makes this sleep throw, so shutdown needn't wait out
 					// sleepTime.
 					thread.sleep(sleepTime);
