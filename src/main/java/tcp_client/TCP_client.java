@@ -32,9 +32,8 @@ public class TCP_client implements BundleActivator, Runnable
 					clientSocket = new Socket(ipTarget, port);
 					try
 					{
-						String sentence = messageToSend;
 						DataOutputStream outToServer = new DataOutputStream(clientSocket.getOutputStream());
-						outToServer.writeBytes(sentence);
+						outToServer.writeBytes(messageToSend);
 					}
 					finally
 					{
