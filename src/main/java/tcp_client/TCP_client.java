@@ -41,7 +41,7 @@ public class TCP_client implements BundleActivator, Runnable
 					}
 					// Interrupting from stop makes this sleep throw, so shutdown needn't wait out
 					// sleepTime.
-					thread.sleep(sleepTime);
+					Thread.sleep(sleepTime);
 				}
 			}
 			catch (Exception e){}
