@@ -50,8 +50,9 @@ public class TCP_client implements BundleActivator, Runnable
 	
 	public void start(BundleContext context)
 	{
-		if(context.getProperty("tcp_client.ipTarget") != null)
-			ipTarget = context.getProperty("tcp_client.ipTarget");
+		String target = context.getProperty("tcp_client.ipTarget");
+		if(target != null)
+			ipTarget = target;
 		thread = new Thread(this);
 		running = true;
 		thread.start();
